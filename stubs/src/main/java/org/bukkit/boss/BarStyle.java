@@ -1,0 +1,6 @@
+package org.bukkit.boss;
+
+/** Stand-in for the Bukkit API's boss bar styles. */
+public enum BarStyle {
+    SOLID, SEGMENTED_6, SEGMENTED_10, SEGMENTED_12, SEGMENTED_20
+}
