@@ -55,27 +55,31 @@ public class ConfigurationSection {
         return value instanceof Map ? new ConfigurationSection((Map<String, Object>) value) : null;
     }
 
+    private <T> T get(String path, Class<T> type, T def) {
+        Object value = get(path);
+        return type.isInstance(value) ? type.cast(value) : def;
+    }
+
     public int getInt(String path, int def) {
-        return get(path) instanceof Number ? ((Number) get(path)).intValue() : def;
+        return get(path, Number.class, def).intValue();
     }
 
     public double getDouble(String path, double def) {
-        return get(path) instanceof Number ? ((Number) get(path)).doubleValue() : def;
+        return get(path, Number.class, def).doubleValue();
     }
 
     public String getString(String path, String def) {
-        return get(path) == null ? def : String.valueOf(get(path));
+        Object value = get(path);
+        return value == null ? def : String.valueOf(value);
     }
 
     public boolean getBoolean(String path, boolean def) {
-        return get(path) instanceof Boolean ? (Boolean) get(path) : def;
+        return get(path, Boolean.class, def);
     }
 
     public List<String> getStringList(String path) {
         List<String> list = new ArrayList<>();
-        if (get(path) instanceof List) {
-            for (Object item : (List<?>) get(path)) list.add(String.valueOf(item));
-        }
+        for (Object item : get(path, List.class, List.of())) list.add(String.valueOf(item));
         return list;
     }
 
