@@ -11,7 +11,6 @@ public class BossBar {
     public final BarColor color;
     public final BarStyle style;
     public String title;
-    public double progress = 1.0;
 
     public BossBar(String title, BarColor color, BarStyle style) {
         this.title = title;
@@ -25,7 +24,6 @@ public class BossBar {
     }
 
     public void setProgress(double progress) {
-        this.progress = progress;
         System.out.println("[bossbar] progress " + progress);
     }
 
