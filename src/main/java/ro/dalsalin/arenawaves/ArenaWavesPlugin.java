@@ -209,7 +209,9 @@ public class ArenaWavesPlugin extends JavaPlugin implements CommandExecutor {
         for (MobEntry mob : wave.mobs) {
             for (int i = 0; i < mob.amount; i++) {
                 Location loc = randomLocation(world);
-                world.spawnEntity(loc, mob.type);
+                try {
+                    world.spawnEntity(loc, mob.type);
+                } catch (IllegalArgumentException ignored) {}
             }
         }
     }
